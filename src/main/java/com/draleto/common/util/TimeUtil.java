@@ -700,13 +700,13 @@ public class TimeUtil {
 		final Comparator<String> timeComparator =new Comparator<String>() {
             @Override
             public int compare(String s1, String s2) {
-                // Plain string order, so the offsets are sorted as text: "45" sorts before "5".
+                // Plain string order, which is time order for same-length 12-digit times.
                 return s1.compareTo(s2);
             }
 		};
 		
-		//排序
-		Collections.sort(minuteLS, timeComparator);
+		//排序，按分钟数值
+		Collections.sort(minuteLS, Comparator.comparing(Integer::valueOf));
 		
 		boolean isBreak = false;
 		
@@ -760,8 +760,7 @@ public class TimeUtil {
 			logger.error("parse time exception",e);
 		}
 		
-		// Sorts again because the offsets were ordered as text; for same-length 12-digit times
-		// this gives time order.
+		// Offsets of 60 or more land in the next hour, so the slots are put in time order.
 		Collections.sort(result, timeComparator);
 		
 		return result;
