@@ -65,7 +65,8 @@ public class BaseHibernateDao<T> implements BaseDao<T> {
      * @return 保存的实体类
      */
     public T save (T entity) {    	
-	 	return (T)getSession().save(entity);  
+	 	getSession().save(entity);
+	 	return entity;
     }
 
     /**
@@ -82,13 +83,13 @@ public class BaseHibernateDao<T> implements BaseDao<T> {
         int i = 0;
 	    // 效率注意点，提供flush和clear的时机
         for (T entity : entities) {
-        	T t = (T)session.save(entity);
+        	session.save(entity);
             if (i++ % BATCH_SIZE == 0) {
                 session.flush();
                 session.clear();
             }
             
-            ts.add(t);
+            ts.add(entity);
         }
         
         return ts;
