@@ -348,7 +348,7 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
      */
     public List<T> merge (List<T> entities) {  
     	
-   		super.merge(entities);
+   		entities = super.merge(entities);
    		
    		// 更新缓存
    		for(T entity : entities) {
