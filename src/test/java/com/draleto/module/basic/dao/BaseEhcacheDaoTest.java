@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.hibernate.SessionFactory;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -46,13 +45,6 @@ public class BaseEhcacheDaoTest {
                 new Flight("CSN3101", "B738")));
         dao.generateCacheData();
         commit();
-    }
-
-    @After
-    public void rollbackOpenWork() {
-        if (SESSION_FACTORY.getCurrentSession().getTransaction().isActive()) {
-            SESSION_FACTORY.getCurrentSession().getTransaction().rollback();
-        }
     }
 
     private static void begin() {
