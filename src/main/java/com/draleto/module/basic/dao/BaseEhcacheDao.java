@@ -3,10 +3,12 @@ package com.draleto.module.basic.dao;
 import com.draleto.common.util.TimeUtil;
 import com.draleto.module.basic.result.AbstractCacheResult;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -427,7 +429,7 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
 		josql.append("FROM ").append(clazz.getName()).append(" ");
 		josql.append("WHERE ");
 		if(value != null) {
-			josql.append(property).append("='").append(value).append("'");
+			josql.append(property).append(" = :value");
 		}
 		else {
 			josql.append(property).append(" is null");
@@ -436,6 +438,7 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
 		Query query = new Query();
 		try {
 			query.parse(josql.toString());
+			query.setVariable("value", value);
 			QueryResults queryResults = query.execute(result.values());
 			entities.addAll(queryResults.getResults());
 		}
@@ -494,13 +497,14 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
         //-------- 基于JOSQL从MAP过滤数据 --------
         Class<?> classType = clazz;
         StringBuilder josql = new StringBuilder();       
+        Map<String, Object> variables = new HashMap<String, Object>();
         
         // 基础类匹配
         josql.append("SELECT * ");
         josql.append("FROM ").append(clazz.getName()).append(" ");
         josql.append("WHERE ").append("(1 = 1) ");
                 
-        this.buildFindByExampleSQL(josql, classType, entity);
+        this.buildFindByExampleSQL(josql, classType, entity, variables);
         
         //SuperClass匹配
         classType = clazz.getSuperclass();
@@ -508,7 +512,7 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
         
         while(!superClassName.equals("java.lang.Object")) {
         		     
-            this.buildFindByExampleSQL(josql, classType, entity);
+            this.buildFindByExampleSQL(josql, classType, entity, variables);
         	
             classType = classType.getSuperclass();
             superClassName = classType.getName();
@@ -517,6 +521,7 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
 		Query query = new Query();
 		try {			
 			query.parse(josql.toString());
+			query.setVariables(variables);
 			QueryResults queryResults = query.execute(result.values());
 			entities.addAll(queryResults.getResults());
 		}
@@ -537,8 +542,9 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
      * @param josql JOSQL
      * @param classType 实体类型
      * @param conditionEntity 查询条件实体对象
+     * @param variables JOSQL绑定变量，按Field名称
      */
-    private void buildFindByExampleSQL(StringBuilder josql, Class<?> classType, T conditionEntity) {
+    private void buildFindByExampleSQL(StringBuilder josql, Class<?> classType, T conditionEntity, Map<String, Object> variables) {
     	
         String fieldName = null;
         Method method = null;
@@ -568,24 +574,18 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
             	continue;
 			}
          
-            // 查询条件值非NULL添加条件
-		    if(fieldValue == null) {
+            // 查询条件值非NULL、且非基本类型的默认值（如int的0）时添加条件
+		    if(fieldValue == null || (fields[i].getType().isPrimitive()
+		    		&& fieldValue.equals(Array.get(Array.newInstance(fields[i].getType(), 1), 0)))) {
 		    	continue;
 		    }
 		    else {
 		    	
 		    	josql.append("AND ");
 		    	
-		        // 语句拼接，字符串特殊点，加了单引号
-	            if (fields[i].getType().getName().equals(String.class.getName()))  {  
-	            	josql.append(new StringBuilder(fieldName).append("='").toString())  
-	                    .append(fieldValue)  
-	                    .append("' ");  
-	            } else {  
-	            	josql.append(new StringBuilder(fieldName).append("=").toString())  
-	                    .append(fieldValue) 
-	                    .append(" ");  
-	            }
+		        // 语句拼接，值作为同名绑定变量
+	            josql.append(fieldName).append("=:").append(fieldName).append(" ");
+	            variables.put(fieldName, fieldValue);
 		   } 
         }        	
     }

@@ -104,7 +104,9 @@ public class BaseHibernateDao<T> implements BaseDao<T> {
     
 	    Session session = getSession();
 	    Object entity = session.get(clazz, id);
-		session.delete(entity);
+	    if(entity != null) {
+	    	session.delete(entity);
+	    }
     }
     
     /**
@@ -119,7 +121,9 @@ public class BaseHibernateDao<T> implements BaseDao<T> {
 	    int  i = 0;
 	    for (Long id : ids) {
 	    	Object entity = session.get(clazz, id);
-	 		session.delete(entity);
+	    	if(entity != null) {
+	    		session.delete(entity);
+	    	}
     	
 	        if (i++ % BATCH_SIZE == 0) {
 	            session.flush();
@@ -240,16 +244,18 @@ public class BaseHibernateDao<T> implements BaseDao<T> {
         hql.append("set ");
         for (int i = 0;i < properties.length;i ++) {
         	String prop = properties[i];
-        	Object value = values[i];
         	
-        	hql.append("model.").append(prop).append("='").append(value).append("',");
+        	hql.append("model.").append(prop).append("=?,");
         }
         
         hql.replace(hql.length() - 1, hql.length(), " ");
         hql.append("where model.id= ?");
         
         Query query = getSession().createQuery(hql.toString());
-        query.setParameter(0, id);
+        for (int i = 0;i < properties.length;i ++) {
+        	query.setParameter(i, values[i]);
+        }
+        query.setParameter(properties.length, id);
         query.executeUpdate();
     }   
     

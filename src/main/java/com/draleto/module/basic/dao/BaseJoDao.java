@@ -1,10 +1,12 @@
 package com.draleto.module.basic.dao;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -142,7 +144,7 @@ abstract public class BaseJoDao<T> implements BaseDao<T>, BaseCao<T> {
 		josql.append("FROM " + this.clazz.getName() + " ");
 		josql.append("WHERE ");
 		if (value != null) {
-			josql.append(property + " = " + "'" + value +  "'");
+			josql.append(property + " = :value");
 		} else {
 			josql.append(property + " is null");
 		}
@@ -152,6 +154,7 @@ abstract public class BaseJoDao<T> implements BaseDao<T>, BaseCao<T> {
 		
 		try {
 			query.parse(josql.toString());
+			query.setVariable("value", value);
 
 			QueryResults queryResults = query.execute(cacheData.values());
 
@@ -160,6 +163,7 @@ abstract public class BaseJoDao<T> implements BaseDao<T>, BaseCao<T> {
 		} catch (Exception e) {
 
 			logger.error(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		logger.debug("retrieve " + this.clazz + " by property end, " + "result size: " + instanceList.size());
@@ -230,6 +234,7 @@ abstract public class BaseJoDao<T> implements BaseDao<T>, BaseCao<T> {
 			Object objFldVal = null;
 		
 			StringBuffer josql = new StringBuffer();
+			Map<String, Object> variables = new HashMap<String, Object>();
 			
 			josql.append("SELECT * ");
 			josql.append("FROM " + this.clazz.getName() + " ");
@@ -252,19 +257,19 @@ abstract public class BaseJoDao<T> implements BaseDao<T>, BaseCao<T> {
 				// 调用该方法
 				objFldVal = method.invoke(instance);
 				
-				if (objFldVal != null) {
+				// 值非NULL、且非基本类型的默认值（如int的0）时添加条件，值作为同名绑定变量
+				if (objFldVal != null && !(field[i].getType().isPrimitive()
+						&& objFldVal.equals(Array.get(Array.newInstance(field[i].getType(), 1), 0)))) {
 					josql.append("AND ");
-					if (field[i].getType().getName().equals("java.lang.String")) {
-						josql.append(fieldName + "=" + "'" + objFldVal + "' ");
-					} else {
-						josql.append(fieldName + "=" + objFldVal + " ");
-					}
+					josql.append(fieldName + "=:" + fieldName + " ");
+					variables.put(fieldName, objFldVal);
 				}
 			}
 
 			// 设置sql
 			Query query = new Query();
 			query.parse(josql.toString());
+			query.setVariables(variables);
 			
 			// 执行sql语句
 			QueryResults queryResults = query.execute(cacheData.values());
@@ -273,6 +278,7 @@ abstract public class BaseJoDao<T> implements BaseDao<T>, BaseCao<T> {
 		} catch (Exception e) {
 
 			logger.error(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		logger.debug("find " + this.clazz + " by example end, " + "result size: " + instanceList.size());

@@ -19,7 +19,10 @@ import com.draleto.example.Example;
 import com.draleto.example.Flight;
 import com.draleto.example.FlightDao;
 
+import com.draleto.module.basic.result.AbstractCacheResult;
+
 import net.sf.ehcache.Cache;
+import net.sf.ehcache.Element;
 
 /** The caller's cached DAO, one transaction for each unit of work. */
 public class BaseEhcacheDaoTest {
@@ -83,6 +86,22 @@ public class BaseEhcacheDaoTest {
         assertEquals(Arrays.asList(flight(1)), dao.findByExample(new Flight(null, "A320")));
         assertEquals(3, dao.findByExample(new Flight()).size());
         assertEquals(3, dao.findAll().size());
+    }
+
+    @Test
+    public void findsTakeQuotesDatesEnumsAndUnsetPrimitives() {
+        BaseEhcacheDao<Crew> crewDao = new BaseEhcacheDao<Crew>() {
+            @Override
+            protected Long getEntityKey(Crew crew) {
+                return crew.getId();
+            }
+        };
+        crewDao.setCache(CACHE);
+        crewDao.setCacheKey("crews");
+        AbstractCacheResult<Crew> cacheData = new AbstractCacheResult<Crew>();
+        cacheData.getResult().putAll(Crew.samples());
+        CACHE.put(new Element("crews", cacheData));
+        Crew.assertFinds(crewDao, cacheData.getResult());
     }
 
     @Test

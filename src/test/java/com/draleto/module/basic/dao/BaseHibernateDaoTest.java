@@ -97,6 +97,11 @@ public class BaseHibernateDaoTest {
         assertEquals("B77W", dao.find(cca.getId()).getAcType());
         assertEquals("CES5102", dao.find(ces.getId()).getCode());
         assertEquals("A321", dao.find(ces.getId()).getAcType());
+
+        dao.update(cca.getId(), new String[] { "code", "acType" }, new Object[] { "O'HARE", null });
+        flushAndClear();
+        assertEquals("O'HARE", dao.find(cca.getId()).getCode());
+        assertNull(dao.find(cca.getId()).getAcType());
     }
 
     @Test

@@ -41,6 +41,30 @@ public class BaseJoDaoTest {
         }
     }
 
+    private static class CrewJoDao extends BaseJoDao<Crew> {
+
+        private final Map<Long, Crew> crews = Crew.samples();
+
+        @Override
+        public void generateCacheData() { }
+
+        @Override
+        public Map<Long, Crew> retrieveCacheData() {
+            return crews;
+        }
+
+        @Override
+        public AbstractResult retrieveCacheResult() {
+            return null;
+        }
+    }
+
+    @Test
+    public void findsTakeQuotesDatesEnumsAndUnsetPrimitives() {
+        CrewJoDao dao = new CrewJoDao();
+        Crew.assertFinds(dao, dao.retrieveCacheData());
+    }
+
     @Test
     public void findsOverTheServedMap() {
         FlightJoDao dao = new FlightJoDao();
