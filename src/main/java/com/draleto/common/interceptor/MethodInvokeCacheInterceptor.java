@@ -14,7 +14,7 @@ public class MethodInvokeCacheInterceptor {
     private Cache cache;
     
     
-    public Object invoke(ProceedingJoinPoint joinPoint) {
+    public Object invoke(ProceedingJoinPoint joinPoint) throws Throwable {
         Object result = null;
         
         try {
@@ -49,6 +49,7 @@ public class MethodInvokeCacheInterceptor {
             }
         } catch(Throwable e) {
             logger.error("GET-CACHE-METHOD-RESULT FAIL", e);
+            throw e;
         }
         
         return result;

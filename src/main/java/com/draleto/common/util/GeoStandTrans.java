@@ -10,8 +10,6 @@ import java.util.regex.Pattern;
  */
 public class GeoStandTrans {
 	
-	private static Pattern pattern;
-	private static Matcher matcher;
 	private static final String EAST = "E";
 	private static final String WEST = "W";
 	private static final String NORTH = "N";
@@ -30,8 +28,8 @@ public class GeoStandTrans {
 		double preLon = 1; // E：东经为正		W:西经为负
 		StringBuffer sb = new StringBuffer();
 		if(lonStr != null) {
-			pattern = Pattern.compile("[0-9][.][0-9]");
-			matcher = pattern.matcher(lonStr);
+			Pattern pattern = Pattern.compile("[0-9][.][0-9]");
+			Matcher matcher = pattern.matcher(lonStr);
 			int lonLength;
 			if(matcher.find()) {
 				lonLength = lonStr.split("\\.")[0].length();
@@ -64,8 +62,8 @@ public class GeoStandTrans {
 		double preLat = -1; // N：北纬为负		S：南纬为正
 		StringBuffer sb = new StringBuffer();
 		if(latStr != null) {
-			pattern = Pattern.compile("[0-9][.][0-9]");
-			matcher = pattern.matcher(latStr);
+			Pattern pattern = Pattern.compile("[0-9][.][0-9]");
+			Matcher matcher = pattern.matcher(latStr);
 			int latLength;
 			if(matcher.find()) {
 				latLength = latStr.split("\\.")[0].length();

@@ -39,8 +39,8 @@ public class LonLatUtil {
 		double lat2 = toRadians(anotherLonLat[1]);
 
 		double distance = RADIUS
-				* acos(sin(lat1) * sin(lat2) + cos(lat1) * cos(lat2)
-						* cos(lon2 - lon1));
+				* acos(Math.min(1, sin(lat1) * sin(lat2) + cos(lat1) * cos(lat2)
+						* cos(lon2 - lon1)));
 		return distance;
 	}
 

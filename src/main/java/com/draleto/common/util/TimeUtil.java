@@ -169,9 +169,12 @@ public class TimeUtil {
      * @return 加上指定时间后的时间串
      */
     public static String addStringTime(String time, int type, int value, SimpleDateFormat format) {
-        // Requires time to parse strictly under format; type is a Calendar field constant such as
-        // Calendar.MINUTE, and the result is written back in that same pattern.
+        // Requires time to parse strictly under format, else null; type is a Calendar field constant
+        // such as Calendar.MINUTE, and the result is written back in that same pattern.
         Calendar calendar = transStrToCal(time, format);
+        if (calendar == null) {
+            return null;
+        }
         calendar.add(type, value);
         return format.format(calendar.getTime());
     }
@@ -267,11 +270,14 @@ public class TimeUtil {
 
     /**
      * Like getStrTimeDiff but returns a Long, and gives null for any unit other than milliseconds,
-     * seconds or minutes, including hours.
+     * seconds or minutes, including hours, and when either string does not parse.
      */
     public static Long calculateStrTimeDiff(String time1, String time2, SimpleDateFormat dateFormat, int calendarType) {
         Calendar cal1 = transStrToCal(time1, dateFormat);
         Calendar cal2 = transStrToCal(time2, dateFormat);
+        if (cal1 == null || cal2 == null) {
+            return null;
+        }
         long diff = cal1.getTimeInMillis() - cal2.getTimeInMillis();
         if (Calendar.MILLISECOND == calendarType) {
             return diff;
@@ -294,14 +300,14 @@ public class TimeUtil {
      * @return 时间差(单位为毫秒)
      */
     @Deprecated
-    public static int getStringTimeMillsDifference(String time1, String time2, SimpleDateFormat format) {
+    public static long getStringTimeMillsDifference(String time1, String time2, SimpleDateFormat format) {
         // Stays 0 if either string fails to parse, which cannot be told apart from two equal
         // times.
-        int diff = 0;
+        long diff = 0;
         try {
             Date date1 = format.parse(time1);
             Date date2 = format.parse(time2);
-            diff = (int) (date1.getTime() - date2.getTime());
+            diff = date1.getTime() - date2.getTime();
         } catch (ParseException e) {
             logger.error(e.getMessage(),e);
         }
@@ -317,7 +323,7 @@ public class TimeUtil {
     @Deprecated
     public static int getStringTimeSecondDifference(String time1, String time2, SimpleDateFormat format) {
         // Truncates toward zero after dividing the millisecond difference, e.g. 1999 ms gives 1.
-        return getStringTimeMillsDifference(time1, time2, format) / 1000;
+        return (int) (getStringTimeMillsDifference(time1, time2, format) / 1000);
     }
 
     /**
@@ -328,7 +334,7 @@ public class TimeUtil {
      */
     @Deprecated
     public static int getStringTimeMinuteDifference(String time1, String time2, SimpleDateFormat format) {
-    	return getStringTimeMillsDifference(time1, time2, format) / 1000 / 60;
+    	return (int) (getStringTimeMillsDifference(time1, time2, format) / 1000 / 60);
     }
     
     /**
@@ -339,7 +345,7 @@ public class TimeUtil {
      */
     @Deprecated
     public static int getStringTimeHourDifference(String time1, String time2, SimpleDateFormat format) {
-    	return getStringTimeMillsDifference(time1, time2, format) / 1000 / 60 / 60;
+    	return (int) (getStringTimeMillsDifference(time1, time2, format) / 1000 / 60 / 60);
     }
     
     /**
@@ -605,8 +611,9 @@ public class TimeUtil {
         try {
             ddd = sdf.parse(time);
         } catch (ParseException e) {
-            // The parse failure is only logged and execution continues with ddd still null.
+            // The parse failure is logged and null is returned.
             logger.error(e.getMessage(),e);
+            return null;
         }
         gc.setTime(ddd);
         gc.add(java.util.GregorianCalendar.MINUTE, minute);

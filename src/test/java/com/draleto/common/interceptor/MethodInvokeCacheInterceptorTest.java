@@ -1,7 +1,7 @@
 package com.draleto.common.interceptor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
@@ -25,14 +25,20 @@ public class MethodInvokeCacheInterceptorTest {
     }
 
     @Test
-    public void aFailingCallGivesNullAndIsNotCached() {
+    public void aFailingCallThrowsAndIsNotCached() {
         AtomicInteger runs = new AtomicInteger();
         Function<String, String> service = Example.cached(code -> {
             runs.incrementAndGet();
             throw new IllegalStateException(code);
         }, Example.cache("interceptorFailureTest", 0));
-        assertNull(service.apply("CCA1501"));
-        assertNull(service.apply("CCA1501"));
+        for (int i = 0; i < 2; i++) {
+            try {
+                service.apply("CCA1501");
+                fail();
+            } catch (IllegalStateException e) {
+                assertEquals("CCA1501", e.getMessage());
+            }
+        }
         assertEquals(2, runs.get());
     }
 }

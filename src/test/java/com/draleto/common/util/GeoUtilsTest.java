@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -25,6 +29,31 @@ public class GeoUtilsTest {
         assertEquals(LON, GeoUtil.stationToDouble("1163550", true), 1e-9);
         assertEquals(96 + 35 / 60d + 50 / 3600d, GeoUtil.stationToDouble("963550", true), 1e-9);
         assertEquals(-LAT, GeoUtil.stationToDouble("400420", false), 1e-9);
+    }
+
+    @Test
+    public void concurrentConversionsReadTheirOwnText() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            Future<Boolean> decimal = pool.submit(repeatedly("63500.5"));
+            Future<Boolean> whole = pool.submit(repeatedly("1163550"));
+            assertTrue(decimal.get());
+            assertTrue(whole.get());
+        } finally {
+            pool.shutdown();
+        }
+    }
+
+    private static Callable<Boolean> repeatedly(String lon) {
+        double once = GeoStandTrans.transLon2Double(lon);
+        return () -> {
+            for (int i = 0; i < 100000; i++) {
+                if (GeoStandTrans.transLon2Double(lon) != once) {
+                    return false;
+                }
+            }
+            return true;
+        };
     }
 
     @Test
@@ -52,6 +81,7 @@ public class GeoUtilsTest {
     public void distanceBetweenTextPoints() {
         assertEquals(Math.toRadians(1) * 6370, DistanceUtil.getDistance("1000000", "000000", "1010000", "000000"), 1e-6);
         assertEquals(0, DistanceUtil.getDistance(null, "000000", "1010000", "000000"), 0);
+        assertEquals(0, DistanceUtil.getDistance("1163550", "200500", "1163550", "200500"), 0);
     }
 
     @Test
@@ -59,6 +89,7 @@ public class GeoUtilsTest {
         double[] start = { 102, -42 };
         double[] end = { 103, -41 };
         assertEquals(Math.toRadians(1) * 6371000, LonLatUtil.greatCircleDistance(new double[] { 0, 0 }, new double[] { 1, 0 }), 1e-6);
+        assertEquals(0, LonLatUtil.greatCircleDistance(new double[] { 100, 30.34 }, new double[] { 100, 30.34 }), 0);
         assertEquals(90, LonLatUtil.greatCircleAzimuth(new double[] { 0, 0 }, new double[] { 1, 0 }), 1e-9);
         assertEquals(180, LonLatUtil.greatCircleAzimuth(start, new double[] { 102, -41 }), 1e-9);
         double[] reached = LonLatUtil.greatCircleEndPosition(start, LonLatUtil.greatCircleAzimuth(start, end),

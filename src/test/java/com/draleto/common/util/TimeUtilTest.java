@@ -54,6 +54,7 @@ public class TimeUtilTest {
         assertNull(TimeUtil.calculateStrTimeDiff("202401011330", "202401011200", F12, Calendar.HOUR));
         assertEquals(90, TimeUtil.getStringTimeMinuteDifference("202401011330", "202401011200", F12));
         assertEquals(1, TimeUtil.getStringTimeHourDifference("202401011330", "202401011200", F12));
+        assertEquals(31 * 24 * 60, TimeUtil.getStringTimeMinuteDifference("202402011200", "202401011200", F12));
         assertEquals(0, TimeUtil.getStringTimeSecondDifference("bad", "202401011200", F12));
     }
 
