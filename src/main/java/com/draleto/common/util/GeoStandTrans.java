@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
  */
 public class GeoStandTrans {
 	
+	private static final Pattern DECIMAL = Pattern.compile("[0-9][.][0-9]");
 	private static final String EAST = "E";
 	private static final String WEST = "W";
 	private static final String NORTH = "N";
@@ -28,8 +29,7 @@ public class GeoStandTrans {
 		double preLon = 1; // E：东经为正		W:西经为负
 		StringBuffer sb = new StringBuffer();
 		if(lonStr != null) {
-			Pattern pattern = Pattern.compile("[0-9][.][0-9]");
-			Matcher matcher = pattern.matcher(lonStr);
+			Matcher matcher = DECIMAL.matcher(lonStr);
 			int lonLength;
 			if(matcher.find()) {
 				lonLength = lonStr.split("\\.")[0].length();
@@ -62,8 +62,7 @@ public class GeoStandTrans {
 		double preLat = -1; // N：北纬为负		S：南纬为正
 		StringBuffer sb = new StringBuffer();
 		if(latStr != null) {
-			Pattern pattern = Pattern.compile("[0-9][.][0-9]");
-			Matcher matcher = pattern.matcher(latStr);
+			Matcher matcher = DECIMAL.matcher(latStr);
 			int latLength;
 			if(matcher.find()) {
 				latLength = latStr.split("\\.")[0].length();
