@@ -188,21 +188,21 @@ public class TimeUtil {
      *            开始时间
      * @param max
      *            结束时间
-     * @param b1
+     * @param includeMin
      *            开始时间是否可以等于
-     * @param b2
+     * @param includeMax
      *            结束时间是否可以等于
      * @param format
      *            时间格式
      * @return 中间或者相等的返回值代表能在中间
      */
-    public static boolean isInRange(String time, String min, String max, boolean b1, boolean b2, SimpleDateFormat format) {
+    public static boolean isInRange(String time, String min, String max, boolean includeMin, boolean includeMax, SimpleDateFormat format) {
         // format等用于格式校验，应该没用了
         boolean isLaterThanStartTime = false;
         // Both bounds are optional: a blank min or max leaves that side unrestricted.
         boolean isBeforeThanEndTime = false;
         if (StringUtils.isNotBlank(min)) {
-            if (b1) {
+            if (includeMin) {
                 // Plain string comparison stands in for time comparison, which holds only while
                 // all three strings use the same fixed-width digit pattern; e.g. "202401011230"
                 // lies between "202401011200" and "202401011300".
@@ -216,7 +216,7 @@ public class TimeUtil {
             isLaterThanStartTime = true;
         }
         if (StringUtils.isNotBlank(max)) {
-            if (b2) {
+            if (includeMax) {
                 isBeforeThanEndTime = time.compareTo(max) <= 0;
             }
             else {
@@ -265,7 +265,7 @@ public class TimeUtil {
         else if (Calendar.HOUR_OF_DAY == calendarType || Calendar.HOUR == calendarType) {
             diff = diff / 1000 / 60 / 60;
         }
-        return new Long(diff).intValue();
+        return (int) diff;
     }
 
     /**
@@ -366,14 +366,13 @@ public class TimeUtil {
     }
 
     /**
-     * Formats the current moment with the given pattern; the local name tomorrow holds today's
-     * value.
+     * Formats the current moment with the given pattern.
      */
     public static String getToday(String dateFormat) {
         SimpleDateFormat format = new SimpleDateFormat(dateFormat);
         Calendar cal = Calendar.getInstance();
-        String tomorrow = format.format(cal.getTime());
-        return tomorrow;
+        String today = format.format(cal.getTime());
+        return today;
     }
 
     /**
@@ -546,25 +545,22 @@ public class TimeUtil {
         java.util.Date date = gc.getTime();
         // Taking characters 8 to 14 keeps only HHmmss, so crossing midnight wraps: "235950" plus
         // 20 gives "000010".
-        String tmp = sdf.format(date).substring(8,14);
-        return tmp;
+        return sdf.format(date).substring(8,14);
     }
     
     public static String addSecondFull(String time, int second) {
         java.util.GregorianCalendar gc = new java.util.GregorianCalendar();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
-        java.util.Date ddd = null;
+        java.util.Date date = null;
         try {
-            ddd = sdf.parse(time);
+            date = sdf.parse(time);
         } catch (ParseException e) {
             // Unlike addMinuteFull, a parse failure here returns null without logging.
             return null;
         }
-        gc.setTime(ddd);
+        gc.setTime(date);
         gc.add(java.util.GregorianCalendar.SECOND, second);
-        java.util.Date date = gc.getTime();
-        String tmp = sdf.format(date);
-        return tmp;
+        return sdf.format(gc.getTime());
     }
     
     /**
@@ -599,26 +595,24 @@ public class TimeUtil {
         gc.add(java.util.GregorianCalendar.MINUTE, minute);
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmm");
         java.util.Date date = gc.getTime();
-        String tmp = sdf.format(date).substring(8,12);
-        return tmp;
+        return sdf.format(date).substring(8,12);
     }
     
     public static String addMinuteFull(String time, int minute) {
         java.util.GregorianCalendar gc = new java.util.GregorianCalendar();
         // Parses and formats in yyyyMMddHHmm, so any seconds are lost.
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmm");
-        java.util.Date ddd = null;
+        java.util.Date date = null;
         try {
-            ddd = sdf.parse(time);
+            date = sdf.parse(time);
         } catch (ParseException e) {
             // The parse failure is logged and null is returned.
             logger.error(e.getMessage(),e);
             return null;
         }
-        gc.setTime(ddd);
+        gc.setTime(date);
         gc.add(java.util.GregorianCalendar.MINUTE, minute);
-        String tmp = sdf.format(gc.getTime());
-        return tmp;
+        return sdf.format(gc.getTime());
     }
     
     /**
@@ -627,16 +621,15 @@ public class TimeUtil {
     public static String addMinuteFullWithSec(String time,int minute){
     	java.util.GregorianCalendar gc = new java.util.GregorianCalendar();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
-        java.util.Date ddd = null;
+        java.util.Date date = null;
         try {
-            ddd = sdf.parse(time);
+            date = sdf.parse(time);
         } catch (ParseException e) {
             return null;
         }
-        gc.setTime(ddd);
+        gc.setTime(date);
         gc.add(java.util.GregorianCalendar.MINUTE, minute);
-        String tmp = sdf.format(gc.getTime());
-        return tmp;
+        return sdf.format(gc.getTime());
     }
 
     
@@ -653,8 +646,7 @@ public class TimeUtil {
             calendar.setTime(date);
             for (int i = 0; i < days; i++) {
                 calendar.add(Calendar.DATE, -1);
-                String tmp = format.format(calendar.getTime());
-                result.add(tmp);
+                result.add(format.format(calendar.getTime()));
             }
             // days of zero or less, or an unparsable date, yields an empty list.
             return result;
