@@ -48,8 +48,8 @@ public class DistanceUtil {
         return result;
     }
     private static double getDistance(double[] loc1, double[] loc2){
-    	double sita =   cos(loc1[0] - loc2[0]) * cos(loc1[1]) * cos(loc2[1])
+    	double cosAngle =   cos(loc1[0] - loc2[0]) * cos(loc1[1]) * cos(loc2[1])
     			   + sin(loc1[1]) * sin(loc2[1]);
-    	return Math.acos(Math.min(1, sita)) * 6370;
+    	return Math.acos(Math.min(1, cosAngle)) * 6370;
     }
 }

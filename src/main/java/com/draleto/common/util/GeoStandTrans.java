@@ -16,7 +16,6 @@ public class GeoStandTrans {
 	private static final String NORTH = "N";
 	private static final String SOUTH = "S";
 	private static final String NAN = "NaN";
-	private static final String ZERO = "0";
 	
 	/**
 	 * 将string型经度数据转变为double。
@@ -106,11 +105,11 @@ public class GeoStandTrans {
 			flag = EAST;
 		}
 		// 进行度分秒的换算
-		int hour = (int)Math.floor(lon);
-		int minute = (int)Math.floor((lon - hour) * 60);
-		int second = (int)(((lon - hour) * 60 - minute) * 60);
+		int degree = (int)Math.floor(lon);
+		int minute = (int)Math.floor((lon - degree) * 60);
+		int second = (int)(((lon - degree) * 60 - minute) * 60);
 		
-		sb.append(flag).append(hour).append(" ").append(minute).append(".").append(second);
+		sb.append(flag).append(degree).append(" ").append(minute).append(".").append(second);
 		
 		return sb.toString();
 	}
@@ -136,11 +135,11 @@ public class GeoStandTrans {
 			flag = SOUTH;
 		}
 		// 进行度分秒的换算
-		int hour = (int)Math.floor(lat);
-		int minute = (int)Math.floor((lat - hour) * 60);
-		int second = (int)(((lat - hour) * 60 - minute) * 60);
+		int degree = (int)Math.floor(lat);
+		int minute = (int)Math.floor((lat - degree) * 60);
+		int second = (int)(((lat - degree) * 60 - minute) * 60);
 		
-		sb.append(flag).append(hour).append(" ").append(minute).append(".").append(second);
+		sb.append(flag).append(degree).append(" ").append(minute).append(".").append(second);
 		
 		return sb.toString();
 	}
@@ -156,36 +155,33 @@ public class GeoStandTrans {
 		if(lon > 180 || lon < -180) {
 			return NAN;
 		}
-		String strLon = ZERO;
 		// 进行经度转化
 		if(lon <= 0) {
 			lon = -lon;
 		}
 		// 进行度分秒的换算
-		int hour = (int)Math.floor(lon);
-		String hourStr;
-		if(hour < 10) {
-			hourStr = "00"+hour;
-		} else if(hour < 100) {
-			hourStr = 0+""+hour;
-		} else { hourStr = String.valueOf(hour);}
+		int degree = (int)Math.floor(lon);
+		String degreeStr;
+		if(degree < 10) {
+			degreeStr = "00"+degree;
+		} else if(degree < 100) {
+			degreeStr = "0"+degree;
+		} else { degreeStr = String.valueOf(degree);}
 		
-		double tmp = (lon - hour) * 60;
-		int minute = (int)Math.floor(tmp);
+		double minutes = (lon - degree) * 60;
+		int minute = (int)Math.floor(minutes);
 		String minStr;
 		if(minute < 10) {
-			minStr = 0+""+minute;
+			minStr = "0"+minute;
 		} else { minStr = String.valueOf(minute); }
 		
-		int second = (int)((tmp - minute) * 60);
+		int second = (int)((minutes - minute) * 60);
 		String secondStr;
 		if(second < 10) {
-			secondStr = 0+""+second;
+			secondStr = "0"+second;
 		} else { secondStr = String.valueOf(second); }
 		
-		strLon = hourStr+minStr+secondStr;
-		
-		return strLon;
+		return degreeStr+minStr+secondStr;
 	}
 	
 	
@@ -199,33 +195,30 @@ public class GeoStandTrans {
 		if(lat > 90 || lat < -90) {
 			return NAN;
 		}
-		String strLat = ZERO;
 		// 进行纬度转化
 		if(lat < 0) {
 			lat = -lat;
 		}
 		// 进行度分秒的换算
-		int hour = (int)Math.floor(lat);
-		String hourStr;
-		if(hour < 10) {
-			hourStr = 0+""+hour;
-		} else { hourStr = String.valueOf(hour); }
+		int degree = (int)Math.floor(lat);
+		String degreeStr;
+		if(degree < 10) {
+			degreeStr = "0"+degree;
+		} else { degreeStr = String.valueOf(degree); }
 		
-		double tmp = (lat - hour) * 60;
-		int minute = (int)Math.floor(tmp);
+		double minutes = (lat - degree) * 60;
+		int minute = (int)Math.floor(minutes);
 		String minStr;
 		if(minute < 10) {
-			minStr = 0+""+minute;
+			minStr = "0"+minute;
 		} else { minStr = String.valueOf(minute); }
 		
-		int second = (int)((tmp - minute) * 60);
+		int second = (int)((minutes - minute) * 60);
 		String secondStr;
 		if(second < 10) {
-			secondStr = 0+""+second;
+			secondStr = "0"+second;
 		} else { secondStr = String.valueOf(second); }
 		
-		strLat = hourStr+minStr+secondStr;
-		
-		return strLat;
+		return degreeStr+minStr+secondStr;
 	}
 }

@@ -90,7 +90,7 @@ public class GeoUtil {
 	public static double stationToDouble(String stringInfo, boolean isLon) {
 		double doubleInfo = 0;
 
-		int hour, minute, second;
+		int degree, minute, second;
 		if (isLon) { // 经度
 			if (stringInfo == null || stringInfo.length() != 7) {
 				logger.debug("经度stringInfo的格式应为7位" + stringInfo);
@@ -98,21 +98,21 @@ public class GeoUtil {
 					stringInfo = "0" + stringInfo;
 				}
 			}
-			hour = Integer.parseInt(stringInfo.substring(0, 3));
+			degree = Integer.parseInt(stringInfo.substring(0, 3));
 			minute = Integer.parseInt(stringInfo.substring(3, 5));
 			second = Integer.parseInt(stringInfo.substring(5, 7).trim());
 
-			doubleInfo = hour * 1.0 + minute / 60.0 + second / 3600.0;
+			doubleInfo = degree + minute / 60.0 + second / 3600.0;
 
 		} else { // 纬度
 			if (stringInfo == null || stringInfo.length() != 6) {
 				logger.debug("纬度stringInfo的格式应为7位" + stringInfo);
 			}
-			hour = Integer.parseInt(stringInfo.substring(0, 2));
+			degree = Integer.parseInt(stringInfo.substring(0, 2));
 			minute = Integer.parseInt(stringInfo.substring(2, 4));
 			second = Integer.parseInt(stringInfo.substring(4, 6));
 
-			doubleInfo = hour * 1.0 + minute / 60.0 + second / 3600.0;
+			doubleInfo = degree + minute / 60.0 + second / 3600.0;
 			doubleInfo = -doubleInfo;
 		}
 		return doubleInfo;
@@ -136,11 +136,11 @@ public class GeoUtil {
 				flag = EAST;
 			}
 
-			int hour = (int) Math.floor(tempLon);
-			int minute = (int) Math.floor((tempLon - hour) * 60);
-			int second = (int) ((((tempLon - hour) * 60) - minute) * 60);
+			int degree = (int) Math.floor(tempLon);
+			int minute = (int) Math.floor((tempLon - degree) * 60);
+			int second = (int) ((((tempLon - degree) * 60) - minute) * 60);
 
-			sb.append(flag).append(hour).append(" ").append(minute).append(".")
+			sb.append(flag).append(degree).append(" ").append(minute).append(".")
 					.append(second);
 
 			return sb.toString();
@@ -162,11 +162,11 @@ public class GeoUtil {
 			flag = SOUTH;
 		}
 
-		int hour = (int) Math.floor(tempLat);
-		int minute = (int) Math.floor((tempLat - hour) * 60);
-		int second = (int) ((((tempLat - hour) * 60) - minute) * 60);
+		int degree = (int) Math.floor(tempLat);
+		int minute = (int) Math.floor((tempLat - degree) * 60);
+		int second = (int) ((((tempLat - degree) * 60) - minute) * 60);
 
-		sb.append(flag).append(hour).append(" ").append(minute).append(".")
+		sb.append(flag).append(degree).append(" ").append(minute).append(".")
 				.append(second);
 
 		return sb.toString();
