@@ -28,7 +28,7 @@ public class HeightUtil {
 	private static final List MList = new ArrayList();
 
 	static {
-		for (int i = 0; i < feet.length; i = i + 1) {
+		for (int i = 0; i < feet.length; i++) {
 			Long feetInt = new Long(feet[i]);
 			Long meterInt = new Long(meter[i]);
 
@@ -44,7 +44,7 @@ public class HeightUtil {
 		if (result != null)
 			return result;
 		else
-			return new Long(new Double(feet.intValue() * constF2M).longValue());
+			return (long) (feet.intValue() * constF2M);
 	}
 
 	public static Long getM2F(Long meter) {
@@ -52,7 +52,7 @@ public class HeightUtil {
 		if (result != null)
 			return result;
 		else
-			return new Long(new Double(meter.intValue() * constM2F).longValue());
+			return (long) (meter.intValue() * constM2F);
 	}
 	
 	public static Long nextDOWNFL(Long fl){
