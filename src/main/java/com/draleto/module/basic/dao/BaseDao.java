@@ -223,7 +223,7 @@ public interface BaseDao<T> {
     /**
      * 按SQL WhereClause 删除对象列表。
      *
-     * @param WhereClause		 SQL WhereClause 
+     * @param whereClause		 SQL WhereClause 
      */
-    public abstract void deleteWhereClause(String WhereClause);
+    public abstract void deleteWhereClause(String whereClause);
 }

@@ -128,7 +128,7 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
 	 	if(logger.isDebugEnabled()){
 	 		StringBuilder builder = new StringBuilder();
 	 		
-	 		builder.append( "GET-CACHE-" ).append( clazz.getSimpleName().toUpperCase() ).append(", ");;
+	 		builder.append( "GET-CACHE-" ).append( clazz.getSimpleName().toUpperCase() ).append(", ");
             builder.append( "size:" ).append( cacheData.getResult().size() );
             
 	 		logger.debug( builder.toString() );

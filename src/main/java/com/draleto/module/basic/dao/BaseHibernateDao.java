@@ -317,7 +317,7 @@ public class BaseHibernateDao<T> implements BaseDao<T> {
      * @return 实体对象
      */
     public T find (Long id) {    	
-        T entity = (T)getSession().get(clazz, id);        
+        T entity = getSession().get(clazz, id);        
         return entity;
     }
     
@@ -332,7 +332,7 @@ public class BaseHibernateDao<T> implements BaseDao<T> {
         List<T> entities = new ArrayList<T>();  	
     	
 	    for (Long id : ids) {
-	        T entity = (T)getSession().get(clazz, id);   
+	        T entity = getSession().get(clazz, id);   
 	        if(entity != null) {
 	        	entities.add(entity);
 	        }
@@ -535,16 +535,16 @@ public class BaseHibernateDao<T> implements BaseDao<T> {
 	}
 
 	@Override
-	public void deleteWhereClause(String WhereClause) {
+	public void deleteWhereClause(String whereClause) {
 		String hql = null;
-		if(WhereClause==null || WhereClause.trim().equals("")){
+		if(whereClause==null || whereClause.trim().equals("")){
 			logger.warn(new StringBuilder("deleteWhereClause in ").append(clazz).append(" must have a Where Clause not EMPTY").toString());
 			return;
 		}
 		try {
 	    	Query query = null;
 	    	hql = new StringBuilder("delete ").append(clazz.getName()).append(" as model where ")
-	    			.append(WhereClause).toString();
+	    			.append(whereClause).toString();
 	    	query = getSession().createQuery(hql);           		         		    	
 	    	query.executeUpdate();
 	    }catch(HibernateException e){            		
