@@ -575,8 +575,7 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
 			}
          
             // 查询条件值非NULL、且非基本类型的默认值（如int的0）时添加条件
-		    if(fieldValue == null || (fields[i].getType().isPrimitive()
-		    		&& fieldValue.equals(Array.get(Array.newInstance(fields[i].getType(), 1), 0)))) {
+		    if(fieldValue == null || isPrimitiveDefault(fields[i], fieldValue)) {
 		    	continue;
 		    }
 		    else {
@@ -588,6 +587,18 @@ public abstract class BaseEhcacheDao<T> extends BaseHibernateDao<T> implements B
 	            variables.put(fieldName, fieldValue);
 		   } 
         }        	
+    }
+        
+    /**
+     * 基本类型Field的值是否为其默认值（如int的0），即样例中未设置。
+     *
+     * @param field Field
+     * @param value Field的值，非NULL
+     * @return 是否为基本类型的默认值
+     */
+    static boolean isPrimitiveDefault(Field field, Object value) {
+    	return field.getType().isPrimitive()
+    			&& value.equals(Array.get(Array.newInstance(field.getType(), 1), 0));
     }
         
     /**

@@ -1,6 +1,5 @@
 package com.draleto.module.basic.dao;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -258,8 +257,7 @@ abstract public class BaseJoDao<T> implements BaseDao<T>, BaseCao<T> {
 				objFldVal = method.invoke(instance);
 				
 				// 值非NULL、且非基本类型的默认值（如int的0）时添加条件，值作为同名绑定变量
-				if (objFldVal != null && !(field[i].getType().isPrimitive()
-						&& objFldVal.equals(Array.get(Array.newInstance(field[i].getType(), 1), 0)))) {
+				if (objFldVal != null && !BaseEhcacheDao.isPrimitiveDefault(field[i], objFldVal)) {
 					josql.append("AND ");
 					josql.append(fieldName + "=:" + fieldName + " ");
 					variables.put(fieldName, objFldVal);
